@@ -1,0 +1,19 @@
+package gov.cydavia.idap.aop;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Formats like String.format and logs the result at trace level.
+ */
+
+public class String1 {
+	
+	private static final Logger log = LoggerFactory.getLogger(String1.class);
+	
+	public static String format(String format, Object... args ) {
+		String result = String.format(format, args);
+		log.trace(result);
+		return result;
+	}
+}

@@ -1,0 +1,222 @@
+package gov.cydavia.idap.utils.web.utils;
+
+import gov.cydavia.idap.utils.tech.LangUtil;
+import gov.cydavia.idap.utils.web.domain.ApiIndex;
+import gov.cydavia.idap.utils.web.domain.ApiInfo;
+import gov.cydavia.idap.utils.web.domain.MethodParamDesc;
+import gov.cydavia.idap.utils.web.domain.RequestMappingDescription;
+
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.annotation.PostConstruct;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.cache.annotation.Cacheable;
+import org.springframework.stereotype.Component;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+@Component
+public class ApiIndexUtil {
+    private final Logger log = LoggerFactory.getLogger(this.getClass());
+
+    /**
+     * Set when Spring runs afterPropertiesSet; getInstance returns null before then, and a later
+     * instance overwrites it.
+     */
+    private static ApiIndexUtil INSTANCE;
+
+
+
+    public ApiIndexUtil() {
+
+    }
+
+    @PostConstruct
+    public void afterPropertiesSet() throws Exception
+    {
+
+        INSTANCE = this;
+        log.trace("Instance created: {}", this.getClass().getName());
+    }
+
+
+    public static ApiIndexUtil getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /**
+     * Keys are "<pathRoot>:<methodName>", so same-named handler methods under one root share an
+     * entry and the last one read wins.
+     */
+    Map<String, RequestMappingDescription> mapNameRequestMappingDescription = new HashMap<>();
+    /**
+     * Tracks classes by simple name, so a second class with the same simple name in another
+     * package is never read.
+     */
+    Set<String> setObjecstRead = new HashSet<>();
+
+    public void init(Object... objs)
+    {
+
+        Stream.of(objs)
+                .filter(obj->!setObjecstRead.contains(obj.getClass().getSimpleName()))
+                .forEach(obj->storeInfo(obj));
+    }
+
+
+    private void storeInfo(Object obj)
+    {
+
+
+        String className = obj.getClass().getSimpleName();
+        if(setObjecstRead.contains(className)) return;
+
+
+        // Skips lambda bodies declared in the class; only methods with both @RequestMapping and
+        // @RequestMappingDescription are stored.
+        Stream.of(obj.getClass().getDeclaredMethods()).filter(m -> !m.getName().contains("lambda"))
+                .filter(m -> m.isAnnotationPresent(RequestMapping.class))
+                .filter(m -> m.isAnnotationPresent(RequestMappingDescription.class))
+                .forEach(m -> {
+                    RequestMappingDescription requestMappingDescription = m.getAnnotation(RequestMappingDescription.class);
+                    mapNameRequestMappingDescription.put(getKey(obj, m), requestMappingDescription);
+                });
+
+        setObjecstRead.add(className);
+    }
+
+
+    private String getKey(Object obj, Method m) {
+        String rootPathStr = getPathRoot(obj);
+        String key = rootPathStr + ":" + m.getName();
+        return key;
+    }
+
+
+    /**
+     * Example: "/api/users" gives "api", "/api/users/all" gives "api/all", "/api" has no second
+     * slash and stays "/api"; no class mapping gives "".
+     */
+    private String getPathRoot(Object obj) {
+        String classLevelMapping = "";
+        if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
+            RequestMapping requestMapping = obj.getClass().getAnnotation(RequestMapping.class);
+            classLevelMapping = requestMapping.value()[0];
+        }
+
+        String rootPathStr = classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
+        return rootPathStr;
+    }
+
+    public ApiIndex createApiIndex(Object obj) {
+        String name = obj.getClass().getSimpleName();
+
+        return createApiIndex(LangUtil.capitalize(name), obj);
+
+    }
+
+    /**
+     * Cached per (name, obj) pair, so a repeat call with the same arguments may return the earlier
+     * table without rereading methods.
+     */
+    @Cacheable("createIndex")
+    public ApiIndex createApiIndex(String name, Object obj) {
+
+        storeInfo(obj);
+
+
+        ApiIndex urlTable = new ApiIndex(name);
+
+        try {
+
+            String classLevelMapping = "";
+            if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
+                RequestMapping requestMapping = obj.getClass().getAnnotation(RequestMapping.class);
+                classLevelMapping = requestMapping.value()[0];
+            }
+
+            Map<String, ApiInfo> treeMap = new TreeMap<>();
+
+            String classLevelMappingTemp = classLevelMapping;
+            Stream.of(obj.getClass().getDeclaredMethods())
+                    .filter(m -> !m.getName().contains("lambda"))
+                    .filter(m -> m.isAnnotationPresent(RequestMapping.class))
+                    .forEach(m -> {
+                        String suffix = "";
+                        String desc = "";
+                        String rank = "";
+                        RequestMapping requestMapping1 = m.getAnnotation(RequestMapping.class);
+                        // A method mapping with no value leaves suffix empty, so the row shows
+                        // only the class path.
+                        try {
+                            suffix = requestMapping1.value()[0];
+                        } catch (Exception ex) {
+                        }
+
+                        String key = getKey(obj, m);
+                        if (mapNameRequestMappingDescription.containsKey(key)){
+                            rank = mapNameRequestMappingDescription.get(key).rank();
+                            desc = mapNameRequestMappingDescription.get(key).description();
+                        }
+
+                        // Example: "find(id, limit)|Looks up users"; a parameter without
+                        // @MethodParamDesc contributes an empty name.
+                        desc = getMethodDetails( m) + "|" + desc;
+
+                        ApiInfo urlRow = null;
+                        try {
+                            // The full path is passed as both the second and third argument.
+                            urlRow = new ApiInfo(m.getName(), classLevelMappingTemp + suffix, classLevelMappingTemp + suffix, desc);
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
+
+                        // Rows sort by rank as text, so "10" precedes "2"; methods sharing a rank,
+                        // including every undescribed one with rank "", keep only the last put.
+                        treeMap.put(rank, urlRow);
+
+                    });
+
+
+            treeMap.forEach((key, value) -> urlTable.addRow(value));
+            return urlTable;
+        } catch (Exception ex) {
+
+            ex.printStackTrace();
+            return urlTable;
+        }
+    }
+
+    private String getMethodDetails(Method m) {
+
+       String paramInfo = Stream.of(m.getParameters())
+               .map( param -> {
+                               MethodParamDesc methodParamDescription =  param.getAnnotation(MethodParamDesc.class);
+                               String val = "";
+                               try {
+                                   val = methodParamDescription.value();
+                               }
+                               catch (Exception e)
+                               {
+
+                               }
+                            return val;
+                               })
+               .collect(Collectors.joining(", "));
+
+
+        return String.format("%s(%s)",m.getName(),paramInfo);
+    }
+
+
+}
