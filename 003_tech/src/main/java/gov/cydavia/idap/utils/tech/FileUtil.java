@@ -26,8 +26,7 @@ public class FileUtil {
 	 * @return the current date time stamp
 	 */
 	public static String getCurrentDateTimeStamp() {
-		// hh is the 12-hour clock, so times twelve hours apart give the same prefix.
-		SimpleDateFormat dt = new SimpleDateFormat("hhmmss_yyyyMMdd");
+		SimpleDateFormat dt = new SimpleDateFormat("HHmmss_yyyyMMdd");
 		Date now = new Date();
 		return dt.format(now);
 	}
