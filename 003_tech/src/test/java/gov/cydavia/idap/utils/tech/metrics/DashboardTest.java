@@ -1,0 +1,22 @@
+package gov.cydavia.idap.utils.tech.metrics;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class DashboardTest {
+
+	@Test
+	void incrementWritesStatusReport() {
+		Dashboard dashboard = new Dashboard("load filings", 3);
+		dashboard.increment();
+		String status = ((Dashboard) dashboard.increment()).getStatus();
+
+		assertTrue(status.contains("1. Status of: load filings"), status);
+		assertTrue(status.contains("5. Processed# 2/3"), status);
+		assertTrue(status.contains("6. Average rate sec/record 0"), status);
+		assertTrue(status.contains("8. Remaining# 1/3"), status);
+		assertTrue(status.contains("9. Estimated remaining time: 00:00:00.000"), status);
+		assertTrue(status.contains("10. ETA: "), status);
+	}
+}
