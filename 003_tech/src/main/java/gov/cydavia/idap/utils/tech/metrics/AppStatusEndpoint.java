@@ -5,11 +5,14 @@ import java.util.List;
 
 import javax.annotation.PostConstruct;
 
+import org.springframework.boot.actuate.endpoint.annotation.Endpoint;
+import org.springframework.boot.actuate.endpoint.annotation.ReadOperation;
 import org.springframework.stereotype.Component;
 
 import lombok.Data;
 
 @Component
+@Endpoint(id = "appStatus")
 @Data
 public class AppStatusEndpoint {
   /**
@@ -23,6 +26,7 @@ public class AppStatusEndpoint {
 
   List<Object> listStatus = new ArrayList<>();
   
+  @ReadOperation
   public  List<Object> invoke() {
       // Returns the live list, so callers see statuses added later.
       return listStatus ;
