@@ -19,7 +19,7 @@ class AppEnvironmentTest {
 		assertTrue(env.getAppId().startsWith(System.getProperty("user.name") + "@" + env.getHostName() + "/"), env.getAppId());
 		assertEquals("http://" + env.getHostName() + ":8080", env.getServerPrefix());
 		String timestamp = env.getTimestamp();
-		assertTrue(timestamp.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ\\s*"), timestamp);
+		assertTrue(timestamp.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"), timestamp);
 		assertEquals(timestamp + "-Profile: default", env.getSnapshotTimestamp());
 		assertEquals("0 30 2 * * *", WebUtilOptions.getInstance().getReportCronNightly());
 	}
