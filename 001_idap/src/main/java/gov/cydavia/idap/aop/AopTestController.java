@@ -2,6 +2,7 @@ package gov.cydavia.idap.aop;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -12,7 +13,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class AopTestController {
 
-	@RequestMapping("/welcome/test/aop")
+	// Served as plain text, so a browser shows the echoed name as text and never as markup.
+	@RequestMapping(value = "/welcome/test/aop", produces = MediaType.TEXT_PLAIN_VALUE)
 	public String testAop(@RequestParam String name, 
 			              @RequestParam int age,
 			              HttpServletRequest req) {

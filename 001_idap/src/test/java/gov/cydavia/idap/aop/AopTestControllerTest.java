@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -35,6 +36,9 @@ class AopTestControllerTest {
 				"Hello Idap-app Ann, age : 30, and your info: Address:127.0.0.1, Host:localhost, User:null, Port:80"));
 		mvc.perform(get("/welcome/test/aop?name=Ann")).andExpect(status().isBadRequest());
 		mvc.perform(get("/welcome/test/aop?name=Ann&age=thirty")).andExpect(status().isBadRequest());
+		// the greeting echoes its caller's text, so a browser gets it as plain text, not as a page
+		mvc.perform(get("/welcome/test/aop?name=Ann&age=30").accept(MediaType.TEXT_HTML, MediaType.ALL))
+				.andExpect(content().contentTypeCompatibleWith(MediaType.TEXT_PLAIN));
 	}
 
 	@Test
