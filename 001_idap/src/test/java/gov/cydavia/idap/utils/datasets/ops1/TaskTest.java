@@ -38,5 +38,6 @@ class TaskTest {
 		assertEquals("2024-03-01 10:00:00", loaded.getDtStarted());
 
 		assertEquals(List.of(failed.getId()), TaskView.getLatest("groupId = 'nightly'", 1).stream().map(TaskView::getId).toList());
+		assertEquals(List.of(failed.getId(), loaded.getId()), TaskView.getLatest("nightly").stream().map(TaskView::getId).toList());
 	}
 }

@@ -36,14 +36,17 @@ public class TaskView {
         }
     }
     public static List<TaskView> getLatest(final String groupId) {
-        return getLatest(groupId, 200);
+        return getLatest("groupId = ?", 200, groupId);
     }
 
-    public static List<TaskView> getLatest(final String whereCondition, final Integer size) {
+    /**
+     * The condition may hold ? placeholders, filled from args in order.
+     */
+    public static List<TaskView> getLatest(final String whereCondition, final Integer size, final Object... args) {
         final String sql = format("select top %s id, HH_mm_ss_mss, success, rowCnt, dtStarted, dtCompleted, error, notes " +
                 "from ops0.Task1_View where %s order by id desc", size.toString(), whereCondition);
 
-        final List<TaskView> listTaskView = AppEnvironment.getInstance().getJdbcTemplateSql().query(sql, (rs, i) -> new TaskView(rs));
+        final List<TaskView> listTaskView = AppEnvironment.getInstance().getJdbcTemplateSql().query(sql, (rs, i) -> new TaskView(rs), args);
 
         return listTaskView;
     }
