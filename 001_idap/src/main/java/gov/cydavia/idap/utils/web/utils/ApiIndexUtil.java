@@ -21,6 +21,7 @@ import javax.annotation.PostConstruct;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestMapping;
 
@@ -110,8 +111,8 @@ public class ApiIndexUtil {
     private String getPathRoot(Object obj) {
         String classLevelMapping = "";
         if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
-            RequestMapping requestMapping = obj.getClass().getAnnotation(RequestMapping.class);
-            classLevelMapping = requestMapping.value()[0];
+            RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
+            classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
         }
 
         String rootPathStr = classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
@@ -141,8 +142,8 @@ public class ApiIndexUtil {
 
             String classLevelMapping = "";
             if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
-                RequestMapping requestMapping = obj.getClass().getAnnotation(RequestMapping.class);
-                classLevelMapping = requestMapping.value()[0];
+                RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
+                classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
             }
 
             Map<String, ApiInfo> treeMap = new TreeMap<>();
@@ -155,9 +156,9 @@ public class ApiIndexUtil {
                         String suffix = "";
                         String desc = "";
                         String rank = "";
-                        RequestMapping requestMapping1 = m.getAnnotation(RequestMapping.class);
-                        // A method mapping with no value leaves suffix empty, so the row shows
-                        // only the class path.
+                        RequestMapping requestMapping1 = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
+                        // A method mapping with neither value nor path leaves suffix empty, so
+                        // the row shows only the class path.
                         try {
                             suffix = requestMapping1.value()[0];
                         } catch (Exception ex) {
@@ -182,8 +183,9 @@ public class ApiIndexUtil {
                         }
 
                         // Rows sort by rank as text, so "10" precedes "2"; methods sharing a rank,
-                        // including every undescribed one with rank "", keep only the last put.
-                        treeMap.put(rank, urlRow);
+                        // including every undescribed one with rank "", follow in the order of their
+                        // signatures.
+                        treeMap.put(rank + " " + m, urlRow);
 
                     });
 

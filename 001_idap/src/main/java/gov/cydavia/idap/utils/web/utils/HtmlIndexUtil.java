@@ -21,6 +21,7 @@ import javax.annotation.PostConstruct;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.stereotype.Component;
 import org.springframework.web.bind.annotation.RequestMapping;
 
@@ -109,8 +110,8 @@ public class HtmlIndexUtil {
     private String getPathRoot(Object obj) {
         String classLevelMapping = "";
         if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
-            RequestMapping requestMapping = obj.getClass().getAnnotation(RequestMapping.class);
-            classLevelMapping = requestMapping.value()[0];
+            RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
+            classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
         }
 
         String rootPathStr = classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
@@ -140,8 +141,8 @@ public class HtmlIndexUtil {
 
             String classLevelMapping = "";
             if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
-                RequestMapping requestMapping = obj.getClass().getAnnotation(RequestMapping.class);
-                classLevelMapping = requestMapping.value()[0];
+                RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
+                classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
             }
 
             Map<String, UrlRow> treeMap = new TreeMap<>();
@@ -154,9 +155,9 @@ public class HtmlIndexUtil {
                         String suffix = "";
                         String desc = "";
                         String rank = "";
-                        RequestMapping requestMapping1 = m.getAnnotation(RequestMapping.class);
-                        // A method mapping with no value leaves suffix empty, so the row shows
-                        // only the class path.
+                        RequestMapping requestMapping1 = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
+                        // A method mapping with neither value nor path leaves suffix empty, so
+                        // the row shows only the class path.
                         try {
                             suffix = requestMapping1.value()[0];
                         } catch (Exception ex) {
@@ -182,8 +183,9 @@ public class HtmlIndexUtil {
                         }
 
                         // Rows sort by rank as text, so "10" precedes "2"; methods sharing a rank,
-                        // including all undescribed ones with rank "", keep only the last put.
-                        treeMap.put(rank, urlRow);
+                        // including all undescribed ones with rank "", follow in the order of their
+                        // signatures.
+                        treeMap.put(rank + " " + m, urlRow);
 
                     });
 

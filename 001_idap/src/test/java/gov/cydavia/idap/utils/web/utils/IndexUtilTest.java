@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.util.AopTestUtils;
+import org.springframework.web.bind.annotation.RequestMapping;
 
 @SpringBootTest
 class IndexUtilTest {
@@ -46,6 +47,27 @@ class IndexUtilTest {
         assertEquals(List.of("DisplayProperties", "ReloadProperties"), infos.stream().map(ApiInfo::getName).toList());
         assertEquals(prefix + "/idap/reloadProperties", infos.get(1).getUrlLink().toString());
         assertEquals(2, infos.get(1).getRowNum());
+    }
+
+    @RequestMapping(path = "/plain")
+    static class PlainController {
+        @RequestMapping("/first")
+        public void first() {
+        }
+
+        @RequestMapping("/second")
+        public void second() {
+        }
+    }
+
+    @Test
+    void indexesEveryUndescribedMethodUnderClassPath() {
+        String prefix = AppEnvironment.getInstance().getServerPrefix();
+        PlainController controller = new PlainController();
+        List<String> urls = List.of(prefix + "/plain/first", prefix + "/plain/second");
+
+        assertEquals(urls, htmlIndexUtil.createIndex(controller).getListUrlRow().stream().map(row -> row.getUrlLink().toString()).toList());
+        assertEquals(urls, apiIndexUtil.createApiIndex(controller).getListApiInfo().stream().map(info -> info.getUrlLink().toString()).toList());
     }
 
     @Test
