@@ -45,9 +45,10 @@ public class HtmlUtil {
 
     /**
      * Set whenever a link is rendered and reset at the start of each page; decides whether the
-     * "aframe" iframe that plain links target is emitted.
+     * "aframe" iframe that plain links target is emitted. Held per thread, as the component is
+     * shared.
      */
-    private boolean linksPresent;
+    private final ThreadLocal<Boolean> linksPresent = ThreadLocal.withInitial(() -> false);
 
     public HtmlUtil() {
         init();
@@ -73,11 +74,11 @@ public class HtmlUtil {
 
     /**
      * Returns null if the stylesheet cannot be read. With isMultiTable, an ArrayList gives one
-     * table per element and a TreeMap one headed table per entry.
+     * table per element and a TreeMap or HashMap one headed table per entry.
      */
     public String objToHtmlPage(String title, Object obj, Boolean isMultiTable, String title2) {
 
-        linksPresent = false;
+        linksPresent.set(false);
 
         try {
             StringBuilder sb = new StringBuilder();
@@ -111,8 +112,8 @@ public class HtmlUtil {
 
                                 sb.append(objToTable(x)).append("<hr>"));
 
-                    } else if (objType == TreeMap.class) {
-                        Map<String, Object> mapStrObj = (Map<String, Object>) obj;
+                    } else if (objType == TreeMap.class || objType == HashMap.class) {
+                        Map<Object, Object> mapStrObj = (Map<Object, Object>) obj;
                         mapStrObj
                                 .forEach((key, value) -> {
 
@@ -140,7 +141,7 @@ public class HtmlUtil {
 
                 // Must come after the body is rendered, since only then does linksPresent reflect
                 // the links written.
-                if(linksPresent )
+                if(linksPresent.get())
                 {
                     sb.append("<iframe width=\"100%\" height=\"900\" style=\"float:right\" name=\"aframe\"  frameborder=\"0\"></iframe>");
                 }
@@ -171,7 +172,7 @@ public class HtmlUtil {
             String str = "";
             if (objType == ArrayList.class) {
                 str = listObjToTable((List<Object>) obj);
-            } else if (objType == HashMap.class) {
+            } else if (objType == HashMap.class || objType == TreeMap.class) {
 
                 str = mapObjToTable((Map<Object, Object>) obj);
 
@@ -441,7 +442,7 @@ public class HtmlUtil {
 
     private String prepHtmlLink(String fieldName, URL urlValue) {
 
-        linksPresent = true;
+        linksPresent.set(true);
 
         String link = urlValue.toString();
 
@@ -485,7 +486,7 @@ public class HtmlUtil {
 
     private String prepHtmlLink(String fieldName, UrlLink urlLink) {
 
-        linksPresent = true;
+        linksPresent.set(true);
 
         String legend = " &#9660;";
         String target = "\"aframe\"";

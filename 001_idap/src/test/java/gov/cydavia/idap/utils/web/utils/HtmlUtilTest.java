@@ -8,6 +8,8 @@ import gov.cydavia.idap.utils.tech.LangUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +47,14 @@ class HtmlUtilTest {
                 + " target= \"_blank\"  title =\"Edgar link\"> 0001234567-24-000089  &#9658; </a>"));
         assertTrue(page.contains("<iframe"));
         assertTrue(page.endsWith("</body></html>"));
+    }
+
+    @Test
+    void rendersTreeMapAndMultiTableHashMap() {
+        HtmlUtil htmlUtil = new HtmlUtil();
+        String count = "<table class=\"table-style-one\"><tr> <td>Facts</td> <td>42</td> </tr></table>";
+
+        assertTrue(htmlUtil.objToTable(new TreeMap<>(Map.of("2024", new Count()))).contains("<td>2024</td><td>" + count + "</td>"));
+        assertTrue(htmlUtil.objToHtmlPage("Counts", new HashMap<>(Map.of("2023", new Count())), true).contains("<h4>2023</h4>" + count));
     }
 }
