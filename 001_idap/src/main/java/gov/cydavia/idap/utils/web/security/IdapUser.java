@@ -2,6 +2,7 @@ package gov.cydavia.idap.utils.web.security;
 
 import java.util.Collection;
 
+import org.springframework.security.authentication.AnonymousAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -41,7 +42,7 @@ public class IdapUser extends User
 		{
 			Authentication auth = SecurityContextHolder.getContext().getAuthentication();
 			String name = auth.getName(); // get logged in username
-			result = (null != name && !name.isEmpty());
+			result = (null != name && !name.isEmpty()) && !(auth instanceof AnonymousAuthenticationToken);
 		}
 		catch (Exception e) { }
 		return result;

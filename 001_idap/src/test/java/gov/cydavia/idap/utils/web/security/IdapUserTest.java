@@ -1,6 +1,7 @@
 package gov.cydavia.idap.utils.web.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -16,6 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.security.authentication.AnonymousAuthenticationToken;
+import org.springframework.security.core.authority.AuthorityUtils;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
@@ -48,5 +52,16 @@ class IdapUserTest {
 		assertEquals(List.of("admin", "-"), seen);
 		aopDao.cleanupQueue();
 		assertEquals("admin", jdbcTemplate.queryForObject("select remoteUser from ops2.AppLog where params like '%Signed%'", String.class));
+	}
+
+	@Test
+	void anonymousVisitorIsNotLoggedIn() {
+		SecurityContextHolder.getContext().setAuthentication(
+				new AnonymousAuthenticationToken("key", "anonymousUser", AuthorityUtils.createAuthorityList("ROLE_ANONYMOUS")));
+		try {
+			assertFalse(IdapUser.isUserLoggedIn());
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
 	}
 }
