@@ -81,8 +81,11 @@ public class ApiInfo{
                     String param = urlStr.replaceFirst(patternContainsId, "$1");
                     eg = urlStr.replaceFirst(patternIdToken, mapKeyValue.get(param));
                 }
-                eg = String.format("<a href=\"%s\">%s</a>", eg, eg);
-                desc = desc.replaceFirst(patternDescToken, eg);
+                // A url that matches neither pattern leaves the description as it is.
+                if (eg != null) {
+                    eg = String.format("<a href=\"%s\">%s</a>", eg, eg);
+                    desc = desc.replaceFirst(patternDescToken, eg);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
