@@ -7,8 +7,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.StringUtils;
-
 /**
  * Helper class for supplying Java Regular expressions to search text for values.
  */
@@ -43,11 +41,6 @@ public class RegEx {
     if (searchText == null) {
       throw new Exception("no search text defined");
     }
-    // Reads groups 0 through count-1. Every "(" counts, including escaped and non-capturing ones,
-    // and a count above the pattern's real group count makes group() throw.
-    int fieldCount = StringUtils.countMatches(patternStr, "(");
-    fieldCount = fieldCount > 0 ? fieldCount : 1;
-
     int patternFlag = 0;
     if (dotallFlag) {
       patternFlag |= Pattern.DOTALL;
@@ -58,6 +51,8 @@ public class RegEx {
     Pattern pattern = Pattern.compile(patternStr, patternFlag);
 
     Matcher matcher = pattern.matcher(searchText);
+    // Reads group 0, the whole match, then every capturing group of the pattern.
+    int fieldCount = matcher.groupCount() + 1;
     List<T> listMatches = new ArrayList<>();
     int rowNum = 0;
     while (matcher.find()) {

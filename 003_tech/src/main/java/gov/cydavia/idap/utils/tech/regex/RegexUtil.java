@@ -37,15 +37,15 @@ import java.util.regex.Pattern;
 public class RegexUtil {
 
   public static String getRegexMatch(String input, String patternStr) {
-    // Wrapping guarantees a group 1. Any "(" skips the wrap, even an escaped one.
-    if (!patternStr.contains("(")) {
+    // Wrapping a pattern without a capturing group guarantees a group 1.
+    if (hasNoCapturingGroup(patternStr)) {
       patternStr = "(" + patternStr + ")";
     }
     return getRegexMatch(input, patternStr, 1);
   }
 
   public static boolean isRegexMatchPresent(String input, String patternStr) {
-    if (!patternStr.contains("(")) {
+    if (hasNoCapturingGroup(patternStr)) {
       patternStr = "(" + patternStr + ")";
     }
     String result = getRegexMatch(input, patternStr);
@@ -54,7 +54,7 @@ public class RegexUtil {
   }
 
   public static String getRegexMatch(String input, String patternStr, int groupIndex) {
-    if (!patternStr.contains("(")) {
+    if (hasNoCapturingGroup(patternStr)) {
       patternStr = "(" + patternStr + ")";
     }
     String result = null;
@@ -69,14 +69,14 @@ public class RegexUtil {
   }
 
   public static List<String> getRegexMatches(String input, String patternStr) {
-    if (!patternStr.contains("(")) {
+    if (hasNoCapturingGroup(patternStr)) {
       patternStr = "(" + patternStr + ")";
     }
     return getRegexMatches(input, patternStr, 1);
   }
 
   public static List<String> getRegexMatches(String input, String patternStr, int index) {
-    if (!patternStr.contains("(")) {
+    if (hasNoCapturingGroup(patternStr)) {
       patternStr = "(" + patternStr + ")";
     }
     List<String> lstMatches = new ArrayList<>();
@@ -89,5 +89,12 @@ public class RegexUtil {
     // The result is in natural string order, not the order the matches appear in the input.
     Collections.sort(lstMatches);
     return lstMatches;
+  }
+
+  /**
+   * Escaped and non-capturing parentheses don't count, so such a pattern is wrapped too.
+   */
+  private static boolean hasNoCapturingGroup(String patternStr) {
+    return Pattern.compile(patternStr).matcher("").groupCount() == 0;
   }
 }

@@ -28,6 +28,8 @@ class RegExTest {
 		assertEquals(789019, regEx.queryForObject("789\\d+", Integer.class));
 		assertEquals(320193L, regEx.queryForObject("\\d+", Long.class));
 		assertEquals("cik=320193", regEx.queryForObject("cik=\\d+").get("0"));
+		assertEquals(Map.of("0", "ticker=AAPL", "1", "ticker", "2", "AAPL"), regEx.queryForObject("(ticker)=(\\w+)"));
+		assertEquals("ticker=AAPL", regEx.queryForString("(?:ticker|cusip)=(?:\\w+)"));
 	}
 
 	@Test
@@ -43,6 +45,7 @@ class RegExTest {
 		String text = "b-2 a-1 c-3";
 		assertEquals("b", RegexUtil.getRegexMatch(text, "[a-z]"));
 		assertEquals("2", RegexUtil.getRegexMatch(text, "([a-z])-(\\d)", 2));
+		assertEquals("(1)", RegexUtil.getRegexMatch("copy (1).txt", "\\(\\d\\)"));
 		assertNull(RegexUtil.getRegexMatch(text, "z"));
 		assertTrue(RegexUtil.isRegexMatchPresent(text, "c-\\d"));
 		assertFalse(RegexUtil.isRegexMatchPresent(text, "d-\\d"));
