@@ -49,34 +49,34 @@ public class CsvFileReader<T> {
 			// Load the file and populate the headers array
 			String header = Files.readAllLines(filePath).get(0);
 			// Split on plain commas, with no quote handling. An empty file already failed in
-			// get(0), ending in null.
+			// get(0).
 			String[] fields = header.split(",");
 
 			// Size and initialize the Fileformat with headers
 			CSVFormat csvFileFormat = CSVFormat.DEFAULT.withHeader(fields);
 			List<T> lstT = new ArrayList<T>();
 
-			FileReader fileReader = new FileReader(filePath.toString());
-			CSVParser csvFileParser = new CSVParser(fileReader, csvFileFormat);
-			List<CSVRecord> csvRecords = csvFileParser.getRecords();
-			// The header line is returned as the first record, so skip it
-			for (int i = 1; i < csvRecords.size(); i++) {
+			// Closed however the read ends.
+			try (FileReader fileReader = new FileReader(filePath.toString());
+					CSVParser csvFileParser = new CSVParser(fileReader, csvFileFormat)) {
+				List<CSVRecord> csvRecords = csvFileParser.getRecords();
+				// The header line is returned as the first record, so skip it
+				for (int i = 1; i < csvRecords.size(); i++) {
 
-				CSVRecord record = csvRecords.get(i);
-				// T needs an accessible no-argument constructor; otherwise every read returns
-				// null.
-				T t = typeParameterClass.newInstance();
-				initializeFields(record, t);
-				lstT.add(t);
+					CSVRecord record = csvRecords.get(i);
+					// T needs an accessible no-argument constructor; otherwise every read throws.
+					T t = typeParameterClass.newInstance();
+					initializeFields(record, t);
+					lstT.add(t);
+				}
 			}
-			csvFileParser.close();
 
 			return lstT;
 
 		} catch (Exception e) {
 
-			// Any failure returns null, not an empty or partial list.
-			return null;
+			// Any failure is thrown on with its cause, never as a partial list.
+			throw new RuntimeException(String.format("cannot read csv file %s", filePath), e);
 		}
 	}
 

@@ -1,9 +1,11 @@
 package gov.cydavia.idap.utils.tech.csv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -43,7 +45,8 @@ class CsvFileReaderTest {
 	}
 
 	@Test
-	void unreadableFileGivesNull(@TempDir Path dir) {
-		assertNull(new CsvFileReader<>(Company.class).readCsvFile(dir.resolve("missing.csv")));
+	void unreadableFileThrowsWithItsCause(@TempDir Path dir) {
+		Exception e = assertThrows(RuntimeException.class, () -> new CsvFileReader<>(Company.class).readCsvFile(dir.resolve("missing.csv")));
+		assertInstanceOf(NoSuchFileException.class, e.getCause());
 	}
 }
