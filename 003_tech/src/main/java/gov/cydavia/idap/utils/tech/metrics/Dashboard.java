@@ -63,8 +63,9 @@ public class Dashboard implements IDashboard {
     sb.append(String.format("%d. Current rate sec/record %s %s", rowCount++, currentRateSecPerRecord,  separator));
     priorCurrentTimeMillis = currentTimeMillis;
     sb.append(String.format("%d. Remaining# %d/%d %s", rowCount++, (totalCount - currentCount), totalCount, separator));
-    // Built from the truncated average. For example, 2 s/record with 10 left gives 20000 ms.
-    long remainingTimeMillis =  avgRateSecPerRecord  *  1000 * (totalCount - currentCount);
+    // Built from the time spent so far, in ms. For example, 2500 ms for 1 record with 10 left gives
+    // 25000 ms.
+    long remainingTimeMillis =  (currentTimeMillis - startTimeMillis) * (totalCount - currentCount) / currentCount;
     String sTimeRemaining = DurationFormatUtils.formatDurationHMS(remainingTimeMillis);
     sb.append(String.format("%d. Estimated remaining time: %s %s", rowCount++, sTimeRemaining, separator));
     LocalDateTime etaDtTime =
