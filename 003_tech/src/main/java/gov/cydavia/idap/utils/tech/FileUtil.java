@@ -41,9 +41,9 @@ public class FileUtil {
 	public static List<File> getAllFiles(File node, String patternStr) {
 		List<File> lstFiles1 = new ArrayList<File>();
 		for (File file : getAllFiles(node)) {
-			// Matches on the bare name, so directories returned by getAllFiles(node) can pass too;
-			// the result is re-sorted by path.
-			if (RegexUtil.isRegexMatchPresent(file.getName(), patternStr)) {
+			// Matches on the bare name of files only, leaving out the directories that
+			// getAllFiles(node) also returns; the result is re-sorted by path.
+			if (file.isFile() && RegexUtil.isRegexMatchPresent(file.getName(), patternStr)) {
 				lstFiles1.add(file);
 			}
 		}
@@ -132,8 +132,9 @@ public class FileUtil {
 	 */
 	public static File getTempFolder() throws Exception {
 		String s = null;
-		String sTemp = null;
-		// Lookup order: IDAP_TEMP as is, then IDAP_HOME/Temp, then LOCALAPPDATA/Idap/Temp.
+		String sTemp = System.getProperty("java.io.tmpdir");
+		// Lookup order: IDAP_TEMP as is, then IDAP_HOME/Temp, then LOCALAPPDATA/Idap/Temp, else the
+		// system temp folder.
 		if ((s = System.getenv("IDAP_TEMP")) != null) {
 			sTemp = s;
 		} else if ((s = System.getenv("IDAP_HOME")) != null) {
@@ -141,11 +142,10 @@ public class FileUtil {
 		} else if ((s = System.getenv("LOCALAPPDATA")) != null) {
 			sTemp = s + File.separator + "Idap" + File.separator + "Temp";
 		}
-		// Named by epoch milliseconds; two calls in the same millisecond share one folder.
-		File folder = new File(sTemp + File.separator + System.currentTimeMillis());
-		if (!folder.exists()) {
-			folder.mkdirs();
-		}
+		// Named by epoch milliseconds and a unique suffix, and made here, so each call gets a new
+		// folder of its own or an exception.
+		new File(sTemp).mkdirs();
+		File folder = Files.createTempDirectory(Paths.get(sTemp), System.currentTimeMillis() + "_").toFile();
 		return folder;
 	}
 	

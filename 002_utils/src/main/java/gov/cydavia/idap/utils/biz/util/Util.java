@@ -3,6 +3,8 @@ package gov.cydavia.idap.utils.biz.util;
 import java.io.File;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -17,11 +19,11 @@ public class Util {
 	
 	/**
 	 * Resolves the base temp path from IDAP_TEMP, then IDAP_HOME plus Temp, then LOCALAPPDATA plus
-	 * Idap and Temp, and returns a new subfolder under it.
+	 * Idap and Temp, else the system temp folder, and returns a new subfolder under it.
 	 */
 	public static File getTempFolder() throws Exception {
 		String s = null;
-		String sTemp = null;
+		String sTemp = System.getProperty("java.io.tmpdir");
 		if ((s = System.getenv("IDAP_TEMP")) != null) {
 			sTemp = s;
 		} else if ((s = System.getenv("IDAP_HOME")) != null) {
@@ -29,12 +31,10 @@ public class Util {
 		} else if ((s = System.getenv("LOCALAPPDATA")) != null) {
 			sTemp =  s + File.separator + "Idap" + File.separator + "Temp";
 		}
-		// The subfolder is named by the current time in milliseconds, so two calls in the same
-		// millisecond share one folder.
-		File folder = new File(sTemp + File.separator + System.currentTimeMillis());
-		if (!folder.exists()) {
-			folder.mkdirs();
-		}
+		// The subfolder is named by the current time in milliseconds and a unique suffix, and made
+		// here, so each call gets a new folder of its own or an exception.
+		new File(sTemp).mkdirs();
+		File folder = Files.createTempDirectory(Paths.get(sTemp), System.currentTimeMillis() + "_").toFile();
 
 		return folder;
 	}
