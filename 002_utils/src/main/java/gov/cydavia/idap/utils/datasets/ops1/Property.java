@@ -55,9 +55,11 @@ public class Property {
 	@SuppressWarnings("unchecked")
 	private <T> T getValueFromDb(Class<T> type, String sql, String key, Object... args) {
 		 
-		// The cache is keyed by key alone, so the profile and type of the first call decide what
-		// later calls get. A null result is cached too.
-		if (!this.mapPropValue.containsKey(key)) {
+		// The cache is keyed by key alone, so the profile of the first call decides what later
+		// calls get; a value cached as another type is read again as the asked one. A null result
+		// is cached too.
+		Object cached = this.mapPropValue.get(key);
+		if (!this.mapPropValue.containsKey(key) || (cached != null && !type.isInstance(cached))) {
 			T value = this.jdbcTemplate.queryForObject(sql, type, args);
 			this.mapPropValue.put(key, value);
 		}
