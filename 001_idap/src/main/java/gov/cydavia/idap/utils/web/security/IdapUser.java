@@ -31,8 +31,7 @@ public class IdapUser extends User
 		// Assumes the current thread's security context holds an Authentication; nothing here
 		// handles its absence.
 		Authentication auth = SecurityContextHolder.getContext().getAuthentication();
-		String name = auth.getName(); // get logged in username
-		return name;
+		return auth.getName(); // get logged in username
     }
 	
 	public static boolean isUserLoggedIn()

@@ -98,9 +98,7 @@ public class ApiIndexUtil {
 
 
     private String getKey(Object obj, Method m) {
-        String rootPathStr = getPathRoot(obj);
-        String key = rootPathStr + ":" + m.getName();
-        return key;
+        return getPathRoot(obj) + ":" + m.getName();
     }
 
 
@@ -115,8 +113,7 @@ public class ApiIndexUtil {
             classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
         }
 
-        String rootPathStr = classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
-        return rootPathStr;
+        return classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
     }
 
     public ApiIndex createApiIndex(Object obj) {

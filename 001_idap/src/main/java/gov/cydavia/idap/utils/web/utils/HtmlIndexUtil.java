@@ -97,9 +97,7 @@ public class HtmlIndexUtil {
 
 
     private String getKey(Object obj, Method m) {
-        String rootPathStr = getPathRoot(obj);
-        String key = rootPathStr + ":" + m.getName();
-        return key;
+        return getPathRoot(obj) + ":" + m.getName();
     }
 
 
@@ -114,8 +112,7 @@ public class HtmlIndexUtil {
             classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
         }
 
-        String rootPathStr = classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
-        return rootPathStr;
+        return classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
     }
 
     public UrlTable createIndex(Object obj) {

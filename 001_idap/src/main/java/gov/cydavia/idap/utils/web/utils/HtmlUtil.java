@@ -181,9 +181,7 @@ public class HtmlUtil {
             sb.append(String.format("<tr><td>%s</td></tr>", str));
 
         } else {
-            String value = singleObjectToTable(obj);
-
-            sb.append(value);
+            sb.append(singleObjectToTable(obj));
         }
 
         sb.append("</table>");
@@ -299,14 +297,12 @@ public class HtmlUtil {
 
         sb.append("#").append(listObjects.size());
 
-        Class t = (new LinkedCaseInsensitiveMap<Object>()).getClass();
         Class<?> firstObjClass = listObjects.get(0).getClass();
         // Case-insensitive map rows each become their own key/value table, with no shared header.
-        if (firstObjClass == t) {
+        if (firstObjClass == LinkedCaseInsensitiveMap.class) {
 
             listObjects.forEach(x -> {
-                String str = mapObjToTable((Map<Object, Object>) x);
-                sb.append(str);
+                sb.append(mapObjToTable((Map<Object, Object>) x));
 
             });
 
@@ -479,9 +475,7 @@ public class HtmlUtil {
             legend = " &#9658;";
         }
 
-        String result = String.format("<a href=\" %s \" target= %s> %s %s </a>", escape(link),target, escape(displayLink),legend);
-
-        return result;
+        return String.format("<a href=\" %s \" target= %s> %s %s </a>", escape(link),target, escape(displayLink),legend);
     }
 
     private String prepHtmlLink(String fieldName, UrlLink urlLink) {
@@ -495,10 +489,8 @@ public class HtmlUtil {
             legend = " &#9658;";
         }
 
-        String result = String.format("<a href=\" %s \" target= %s  title =\"%s\"> %s %s </a>", escape(urlLink.getUrl().toString()),
+        return String.format("<a href=\" %s \" target= %s  title =\"%s\"> %s %s </a>", escape(urlLink.getUrl().toString()),
                 target, escape(urlLink.getTitle()), escape(urlLink.getDisplayText()),  legend);
-
-        return result;
 
     }
 

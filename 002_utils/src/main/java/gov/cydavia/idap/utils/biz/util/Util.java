@@ -34,9 +34,7 @@ public class Util {
 		// The subfolder is named by the current time in milliseconds and a unique suffix, and made
 		// here, so each call gets a new folder of its own or an exception.
 		new File(sTemp).mkdirs();
-		File folder = Files.createTempDirectory(Paths.get(sTemp), System.currentTimeMillis() + "_").toFile();
-
-		return folder;
+		return Files.createTempDirectory(Paths.get(sTemp), System.currentTimeMillis() + "_").toFile();
 	}
 	
 	/**

@@ -36,8 +36,7 @@ public class Adsh {
     // which format as 0001234567-24-000089.
     BigDecimal[] acik = kAnum.divideAndRemainder(BigDecimal.ONE.movePointRight(8));
     BigDecimal[] ayy = acik[1].divideAndRemainder(BigDecimal.ONE.movePointRight(6));
-    long[] parts = new long[] { acik[0].longValue(), ayy[0].longValue(), ayy[1].longValue() };
-    return String.format("%010d-%02d-%06d", parts[0], parts[1], parts[2]);
+    return String.format("%010d-%02d-%06d", acik[0].longValue(), ayy[0].longValue(), ayy[1].longValue());
   } 
   //#endregion
 

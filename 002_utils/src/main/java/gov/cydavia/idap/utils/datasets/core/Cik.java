@@ -57,17 +57,16 @@ public class Cik{
     //#region converters
     public static String cik2ticker( Long cik ){
         String sql = "select em0.Cik2Ticker(?) ";
-        return (String) AppEnvironment.getInstance().getJdbcTemplateSql().queryForObject(
+        return AppEnvironment.getInstance().getJdbcTemplateSql().queryForObject(
             sql, new Object[] {cik}, String.class
         );
     }
     
     public static Long ticker2cik(String ticker){
         String sql = "select cik from em0.Entity where ticker = ?";
-        Long cik = (Long) AppEnvironment.getInstance().getJdbcTemplateSql().queryForObject(
+        return AppEnvironment.getInstance().getJdbcTemplateSql().queryForObject(
             sql, new Object[] {ticker.toUpperCase()}, Long.class
         );
-        return cik;
     }
 
     /**

@@ -1,7 +1,6 @@
 package gov.cydavia.idap.utils.tech.csv;
 
 import java.io.FileReader;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -89,9 +88,7 @@ public class CsvFileReader<T> {
 
 			if (field.isAnnotationPresent(CsvFieldName.class)) {
 
-				Annotation annotation = field.getAnnotation(CsvFieldName.class);
-				CsvFieldName fieldName = (CsvFieldName) annotation;
-				mapFieldCsvFieldName.put(field, fieldName);
+				mapFieldCsvFieldName.put(field, field.getAnnotation(CsvFieldName.class));
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class RegEx {
         Map<String, Object> map = new HashMap<>();
         Integer count = 0;
         for (String string : lstString) {
-          map.put(count.toString(), (Object) string);
+          map.put(count.toString(), string);
           count++;
         }
         return map;

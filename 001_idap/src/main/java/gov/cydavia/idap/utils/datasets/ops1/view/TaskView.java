@@ -46,9 +46,7 @@ public class TaskView {
         final String sql = format("select top %s id, HH_mm_ss_mss, success, rowCnt, dtStarted, dtCompleted, error, notes " +
                 "from ops0.Task1_View where %s order by id desc", size.toString(), whereCondition);
 
-        final List<TaskView> listTaskView = AppEnvironment.getInstance().getJdbcTemplateSql().query(sql, (rs, i) -> new TaskView(rs), args);
-
-        return listTaskView;
+        return AppEnvironment.getInstance().getJdbcTemplateSql().query(sql, (rs, i) -> new TaskView(rs), args);
     }
 
 }
