@@ -1,6 +1,6 @@
 package gov.cydavia.idap.utils.datasets.core.view;
 
-import gov.cydavia.idap.aop.String1;
+import gov.cydavia.idap.aop.TraceFormatter;
 import gov.cydavia.idap.utils.datasets.core.Adsh;
 import gov.cydavia.idap.utils.web.domain.DisplayConfig;
 import gov.cydavia.idap.utils.web.domain.UrlTable;
@@ -45,7 +45,7 @@ public class AdshView{
 		this.adsh = adsh.toString();
 		urlTable = new UrlTable(adsh.toString() + " links:");
 		// https://www.cydavia.gov/Archives/edgar/data/1750/0001018724-14-000002-index.htm
-		String url = String1.format( "https://www.cydavia.gov/Archives/edgar/data/0/%s/%s-index.htm",
+		String url = TraceFormatter.format( "https://www.cydavia.gov/Archives/edgar/data/0/%s/%s-index.htm",
 				adsh.getAdshWithoutDash(), adsh.toString());
 		urlTable.addRow("Edgar link", url, adsh.toString(), "Edgar link");
 	}

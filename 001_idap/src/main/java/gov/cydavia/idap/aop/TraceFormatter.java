@@ -7,9 +7,9 @@ import org.slf4j.LoggerFactory;
  * Formats like String.format and logs the result at trace level.
  */
 
-public class String1 {
+public class TraceFormatter {
 	
-	private static final Logger log = LoggerFactory.getLogger(String1.class);
+	private static final Logger log = LoggerFactory.getLogger(TraceFormatter.class);
 	
 	public static String format(String format, Object... args ) {
 		String result = String.format(format, args);
