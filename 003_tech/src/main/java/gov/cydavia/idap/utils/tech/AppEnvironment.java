@@ -41,11 +41,11 @@ public class AppEnvironment implements InitializingBean {
 	@Override
 	public void afterPropertiesSet() throws Exception {
 		this.user = System.getProperty("user.name");
-		InetAddress hostname = InetAddress.getLocalHost();
-		this.hostName = hostname.getHostName();	
+		InetAddress localHost = InetAddress.getLocalHost();
+		this.hostName = localHost.getHostName();	
 		// Concatenating the InetAddress uses its toString, "name/address", so appId carries the IP
 		// as well as the host name, plus the start time.
-		appId = user+"@"+hostname+"@"+LocalDateTime.now();
+		appId = user+"@"+localHost+"@"+LocalDateTime.now();
 		// Assigned before the profile lookup below, which reads the environment through
 		// getInstance.
 		INSTANCE = this;

@@ -39,16 +39,16 @@ public class FileUtil {
 	 * @return the all files
 	 */
 	public static List<File> getAllFiles(File node, String patternStr) {
-		List<File> lstFiles1 = new ArrayList<File>();
+		List<File> lstMatchingFiles = new ArrayList<File>();
 		for (File file : getAllFiles(node)) {
 			// Matches on the bare name of files only, leaving out the directories that
 			// getAllFiles(node) also returns; the result is re-sorted by path.
 			if (file.isFile() && RegexUtil.isRegexMatchPresent(file.getName(), patternStr)) {
-				lstFiles1.add(file);
+				lstMatchingFiles.add(file);
 			}
 		}
-		Collections.sort(lstFiles1);
-		return lstFiles1;
+		Collections.sort(lstMatchingFiles);
+		return lstMatchingFiles;
 
 	}
 
@@ -62,13 +62,13 @@ public class FileUtil {
 		List<File> lstFiles = new ArrayList<File>();
 		// A plain file as node yields a list holding just that file.
 		if (node.isDirectory()) {
-			for (File node1 : node.listFiles()) {
-				if (node1.isFile()) {
-					lstFiles.add(node1);
+			for (File child : node.listFiles()) {
+				if (child.isFile()) {
+					lstFiles.add(child);
 				} else {
 					// Subdirectories are recursed into, and each one also adds itself at the end
 					// of its own call.
-					lstFiles.addAll(getAllFiles(node1));
+					lstFiles.addAll(getAllFiles(child));
 				}
 			}
 		}
@@ -92,8 +92,8 @@ public class FileUtil {
 		if (node.isDirectory()) {
 			// Add the parent directory into the list
 			lstDirs.add(node);
-			for (File node1 : node.listFiles()) {
-				lstDirs.addAll(getAllDirs(node1));
+			for (File child : node.listFiles()) {
+				lstDirs.addAll(getAllDirs(child));
 			}
 		}
 		Collections.sort(lstDirs);

@@ -64,13 +64,13 @@ public class ApiIndexUtil {
      * Tracks classes by simple name, so a second class with the same simple name in another
      * package is never read.
      */
-    Set<String> setObjecstRead = new HashSet<>();
+    Set<String> setObjectsRead = new HashSet<>();
 
     public void init(Object... objs)
     {
 
         Stream.of(objs)
-                .filter(obj->!setObjecstRead.contains(obj.getClass().getSimpleName()))
+                .filter(obj->!setObjectsRead.contains(obj.getClass().getSimpleName()))
                 .forEach(obj->storeInfo(obj));
     }
 
@@ -80,7 +80,7 @@ public class ApiIndexUtil {
 
 
         String className = obj.getClass().getSimpleName();
-        if(setObjecstRead.contains(className)) return;
+        if(setObjectsRead.contains(className)) return;
 
 
         // Skips lambda bodies declared in the class; only methods with both @RequestMapping and
@@ -93,7 +93,7 @@ public class ApiIndexUtil {
                     mapNameRequestMappingDescription.put(getKey(obj, m), requestMappingDescription);
                 });
 
-        setObjecstRead.add(className);
+        setObjectsRead.add(className);
     }
 
 
@@ -133,7 +133,7 @@ public class ApiIndexUtil {
         storeInfo(obj);
 
 
-        ApiIndex urlTable = new ApiIndex(name);
+        ApiIndex apiIndex = new ApiIndex(name);
 
         try {
 
@@ -153,11 +153,11 @@ public class ApiIndexUtil {
                         String suffix = "";
                         String desc = "";
                         String rank = "";
-                        RequestMapping requestMapping1 = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
+                        RequestMapping methodMapping = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
                         // A method mapping with neither value nor path leaves suffix empty, so
                         // the row shows only the class path.
                         try {
-                            suffix = requestMapping1.value()[0];
+                            suffix = methodMapping.value()[0];
                         } catch (Exception ex) {
                         }
 
@@ -171,10 +171,10 @@ public class ApiIndexUtil {
                         // @MethodParamDesc contributes an empty name.
                         desc = getMethodDetails( m) + "|" + desc;
 
-                        ApiInfo urlRow = null;
+                        ApiInfo apiInfo = null;
                         try {
                             // The full path is passed as both the second and third argument.
-                            urlRow = new ApiInfo(m.getName(), classLevelMappingTemp + suffix, classLevelMappingTemp + suffix, desc);
+                            apiInfo = new ApiInfo(m.getName(), classLevelMappingTemp + suffix, classLevelMappingTemp + suffix, desc);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
@@ -182,17 +182,17 @@ public class ApiIndexUtil {
                         // Rows sort by rank as text, so "10" precedes "2"; methods sharing a rank,
                         // including every undescribed one with rank "", follow in the order of their
                         // signatures.
-                        treeMap.put(rank + " " + m, urlRow);
+                        treeMap.put(rank + " " + m, apiInfo);
 
                     });
 
 
-            treeMap.forEach((key, value) -> urlTable.addRow(value));
-            return urlTable;
+            treeMap.forEach((key, value) -> apiIndex.addRow(value));
+            return apiIndex;
         } catch (Exception ex) {
 
             ex.printStackTrace();
-            return urlTable;
+            return apiIndex;
         }
     }
 

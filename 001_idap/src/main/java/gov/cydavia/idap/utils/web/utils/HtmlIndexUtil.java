@@ -63,13 +63,13 @@ public class HtmlIndexUtil {
     /**
      * Tracks classes by simple name, so a same-named class from another package is never read.
      */
-    Set<String> setObjecstRead = new HashSet<>();
+    Set<String> setObjectsRead = new HashSet<>();
 
     public void init(Object... objs)
     {
 
         Stream.of(objs)
-                .filter(obj->!setObjecstRead.contains(obj.getClass().getSimpleName()))
+                .filter(obj->!setObjectsRead.contains(obj.getClass().getSimpleName()))
                 .forEach(obj->storeInfo(obj));
     }
 
@@ -79,7 +79,7 @@ public class HtmlIndexUtil {
 
 
         String className = obj.getClass().getSimpleName();
-        if(setObjecstRead.contains(className)) return;
+        if(setObjectsRead.contains(className)) return;
 
 
         // Skips lambda bodies declared in the class; only methods with both @RequestMapping and
@@ -92,7 +92,7 @@ public class HtmlIndexUtil {
                     mapNameRequestMappingDescription.put(getKey(obj, m), requestMappingDescription);
                 });
 
-        setObjecstRead.add(className);
+        setObjectsRead.add(className);
     }
 
 
@@ -152,11 +152,11 @@ public class HtmlIndexUtil {
                         String suffix = "";
                         String desc = "";
                         String rank = "";
-                        RequestMapping requestMapping1 = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
+                        RequestMapping methodMapping = AnnotatedElementUtils.findMergedAnnotation(m, RequestMapping.class);
                         // A method mapping with neither value nor path leaves suffix empty, so
                         // the row shows only the class path.
                         try {
-                            suffix = requestMapping1.value()[0];
+                            suffix = methodMapping.value()[0];
                         } catch (Exception ex) {
                         }
 

@@ -113,8 +113,8 @@ public class HtmlUtil {
                                 sb.append(objToTable(x)).append("<hr>"));
 
                     } else if (objType == TreeMap.class || objType == HashMap.class) {
-                        Map<Object, Object> mapStrObj = (Map<Object, Object>) obj;
-                        mapStrObj
+                        Map<Object, Object> mapObj = (Map<Object, Object>) obj;
+                        mapObj
                                 .forEach((key, value) -> {
 
                                     sb.append(String.format("<h4>%s</h4>", escape(key)));

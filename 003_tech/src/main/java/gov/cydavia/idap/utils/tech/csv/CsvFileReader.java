@@ -112,10 +112,10 @@ public class CsvFileReader<T> {
 				Field field = entry.getKey();
 				Class fieldType = field.getType();
 				field.setAccessible(true); // Make private field accessible
-				CsvFieldName csvFiledName = entry.getValue();
+				CsvFieldName csvFieldName = entry.getValue();
 
 				// A column absent from the header makes get throw; that field is skipped.
-				String strValue = csvRecord.get(csvFiledName.fieldName());
+				String strValue = csvRecord.get(csvFieldName.fieldName());
 
 				// Types other than String, int, long and boolean (and their wrappers) are left
 				// unset.
