@@ -107,13 +107,16 @@ public class ApiIndexUtil {
      * slash and stays "/api"; no class mapping gives "".
      */
     private String getPathRoot(Object obj) {
+        return getClassLevelMapping(obj).replaceFirst("/(\\w+)/\\w*", "$1");
+    }
+
+    private String getClassLevelMapping(Object obj) {
         String classLevelMapping = "";
         if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
             RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
             classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
         }
-
-        return classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
+        return classLevelMapping;
     }
 
     public ApiIndex createApiIndex(Object obj) {
@@ -137,15 +140,10 @@ public class ApiIndexUtil {
 
         try {
 
-            String classLevelMapping = "";
-            if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
-                RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
-                classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
-            }
+            String classLevelMapping = getClassLevelMapping(obj);
 
             Map<String, ApiInfo> treeMap = new TreeMap<>();
 
-            String classLevelMappingTemp = classLevelMapping;
             Stream.of(obj.getClass().getDeclaredMethods())
                     .filter(m -> !m.getName().contains("lambda"))
                     .filter(m -> m.isAnnotationPresent(RequestMapping.class))
@@ -174,7 +172,7 @@ public class ApiIndexUtil {
                         ApiInfo apiInfo = null;
                         try {
                             // The full path is passed as both the second and third argument.
-                            apiInfo = new ApiInfo(m.getName(), classLevelMappingTemp + suffix, classLevelMappingTemp + suffix, desc);
+                            apiInfo = new ApiInfo(m.getName(), classLevelMapping + suffix, classLevelMapping + suffix, desc);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }

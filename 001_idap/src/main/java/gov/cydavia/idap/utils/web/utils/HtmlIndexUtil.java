@@ -106,13 +106,16 @@ public class HtmlIndexUtil {
      * class mapping gives "".
      */
     private String getPathRoot(Object obj) {
+        return getClassLevelMapping(obj).replaceFirst("/(\\w+)/\\w*", "$1");
+    }
+
+    private String getClassLevelMapping(Object obj) {
         String classLevelMapping = "";
         if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
             RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
             classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
         }
-
-        return classLevelMapping.replaceFirst("/(\\w+)/\\w*", "$1");
+        return classLevelMapping;
     }
 
     public UrlTable createIndex(Object obj) {
@@ -136,15 +139,10 @@ public class HtmlIndexUtil {
 
         try {
 
-            String classLevelMapping = "";
-            if (obj.getClass().isAnnotationPresent(RequestMapping.class)) {
-                RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(obj.getClass(), RequestMapping.class);
-                classLevelMapping = requestMapping.value().length > 0 ? requestMapping.value()[0] : "";
-            }
+            String classLevelMapping = getClassLevelMapping(obj);
 
             Map<String, UrlRow> treeMap = new TreeMap<>();
 
-            String classLevelMappingTemp = classLevelMapping;
             Stream.of(obj.getClass().getDeclaredMethods())
                     .filter(m -> !m.getName().contains("lambda"))
                     .filter(m -> m.isAnnotationPresent(RequestMapping.class))
@@ -174,7 +172,7 @@ public class HtmlIndexUtil {
                         try {
                             // Full path and bare suffix go separately: "/api/users" with "/all"
                             // gives "/api/users/all" and "/all".
-                            urlRow = new UrlRow(m.getName(), classLevelMappingTemp + suffix, suffix, desc);
+                            urlRow = new UrlRow(m.getName(), classLevelMapping + suffix, suffix, desc);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
