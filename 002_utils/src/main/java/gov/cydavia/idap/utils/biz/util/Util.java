@@ -1,10 +1,10 @@
 package gov.cydavia.idap.utils.biz.util;
 
+import gov.cydavia.idap.utils.tech.FileUtil;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.MalformedURLException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -22,19 +22,7 @@ public class Util {
 	 * Idap and Temp, else the system temp folder, and returns a new subfolder under it.
 	 */
 	public static File getTempFolder() throws Exception {
-		String s = null;
-		String sTemp = System.getProperty("java.io.tmpdir");
-		if ((s = System.getenv("IDAP_TEMP")) != null) {
-			sTemp = s;
-		} else if ((s = System.getenv("IDAP_HOME")) != null) {
-			sTemp =  s + File.separator + "Temp";
-		} else if ((s = System.getenv("LOCALAPPDATA")) != null) {
-			sTemp =  s + File.separator + "Idap" + File.separator + "Temp";
-		}
-		// The subfolder is named by the current time in milliseconds and a unique suffix, and made
-		// here, so each call gets a new folder of its own or an exception.
-		new File(sTemp).mkdirs();
-		return Files.createTempDirectory(Paths.get(sTemp), System.currentTimeMillis() + "_").toFile();
+		return FileUtil.getTempFolder();
 	}
 	
 	/**
