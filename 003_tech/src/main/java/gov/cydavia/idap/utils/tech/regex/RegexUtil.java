@@ -37,23 +37,17 @@ import java.util.regex.Pattern;
 public class RegexUtil {
 
   public static String getRegexMatch(String input, String patternStr) {
-    // Wrapping a pattern without a capturing group guarantees a group 1.
-    if (hasNoCapturingGroup(patternStr)) {
-      patternStr = "(" + patternStr + ")";
-    }
     return getRegexMatch(input, patternStr, 1);
   }
 
   public static boolean isRegexMatchPresent(String input, String patternStr) {
-    if (hasNoCapturingGroup(patternStr)) {
-      patternStr = "(" + patternStr + ")";
-    }
     String result = getRegexMatch(input, patternStr);
     // Also false when the pattern matches but group 1 took no part in the match.
     return (result != null);
   }
 
   public static String getRegexMatch(String input, String patternStr, int groupIndex) {
+    // Wrapping a pattern without a capturing group guarantees a group 1.
     if (hasNoCapturingGroup(patternStr)) {
       patternStr = "(" + patternStr + ")";
     }
@@ -69,9 +63,6 @@ public class RegexUtil {
   }
 
   public static List<String> getRegexMatches(String input, String patternStr) {
-    if (hasNoCapturingGroup(patternStr)) {
-      patternStr = "(" + patternStr + ")";
-    }
     return getRegexMatches(input, patternStr, 1);
   }
 
